@@ -169,7 +169,8 @@ public class Worldtp implements CommandExecutor {
 					
 					// If the block below the spawn is solid then teleport
 					final Location newspawn = worldSpawns.get(args[0]);
-					// subtract changes the stored Location itself, not a copy.
+					// subtract changes the stored Location itself, not a copy, so both branches
+					// add the 1 back.
 					final boolean block = newspawn.subtract(0, 1, 0).getBlock().getType().isSolid(); // Scaling down to check the block below the spawn
 					if (block){
 
@@ -183,6 +184,7 @@ public class Worldtp implements CommandExecutor {
 						return true;
 
 					} else {
+						newspawn.add(0, 1, 0);
 						message = WorldTP.plugin.getlangConfig().getString("unsafeteleport");
 						finalMessage = message.replaceAll("%w", args[0]);
 						player.sendMessage(ChatColor.translateAlternateColorCodes('&', finalMessage));
@@ -219,7 +221,7 @@ public class Worldtp implements CommandExecutor {
 				player.teleport(Bukkit.getWorld(args[0]).getSpawnLocation());		
 				return true;		
 			} else {
-				player.sendMessage(ChatColor.translateAlternateColorCodes('&', WorldTP.plugin.getlangConfig().getString("needworldnameperm")));
+				player.sendMessage(ChatColor.translateAlternateColorCodes('&', WorldTP.plugin.getlangConfig().getString("needworldnameperm").replaceAll("%w", args[0])));
 				return true;				
 			}
 		} else {

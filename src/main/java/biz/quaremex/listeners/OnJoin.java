@@ -58,7 +58,8 @@ public class OnJoin implements Listener {
 					
 				// If the block below the spawn is solid then teleport
 				final Location newSpawn = worldSpawns.get(worldName);
-				// subtract changes the Location held in the shared map.
+				// subtract changes the Location held in the shared map, so both branches add the 1
+				// back.
 				final boolean block = newSpawn.subtract(0, 1, 0).getBlock().getType().isSolid(); // Scaling down to check the block below the spawn
 				if (block){
 
@@ -72,6 +73,7 @@ public class OnJoin implements Listener {
 					return;
 		
 				} else {
+						newSpawn.add(0, 1, 0);
 						message = WorldTP.plugin.getlangConfig().getString("unsafeteleport");
 						finalMessage = message.replaceAll("%w", worldName);
 						player.sendMessage(ChatColor.translateAlternateColorCodes('&', finalMessage));

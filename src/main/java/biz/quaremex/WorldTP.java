@@ -31,6 +31,7 @@ public final class WorldTP extends JavaPlugin {
 	
 	private FileConfiguration locationsConfig;
 	private FileConfiguration langConfig;
+	private boolean locationsLoadFailed;
 	
 	 /**
 	  * One map instance is shared by the command executor and the join listener, so a spawn set by
@@ -80,8 +81,9 @@ public final class WorldTP extends JavaPlugin {
         try {
         	locationsConfig.load(locationsConfigFile);
         } catch (IOException | InvalidConfigurationException e) {
-            // A failed load is only printed. Startup continues, and spawn lookups then find
-            // nothing.
+            // A failed load is printed. Startup continues, spawn lookups then find nothing, and
+            // onDisable leaves the file as it is.
+            locationsLoadFailed = true;
             e.printStackTrace();
         }
     }
@@ -132,6 +134,9 @@ public final class WorldTP extends JavaPlugin {
 
     @Override
     public void onDisable() {
+        if (locationsLoadFailed) {
+            return;
+        }
         Iterator<String> iterator = worldSpawns.keySet().iterator();
         while (iterator.hasNext()) {
             String worldname = iterator.next();

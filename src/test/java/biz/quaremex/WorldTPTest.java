@@ -76,6 +76,8 @@ class WorldTPTest {
 		start();
 		assertTrue(WorldTP.plugin.worldSpawns.isEmpty());
 		assertTrue(run(op(), "/worldtp world").contains("No spawn is set for world."));
+		server.stop();
+		assertEquals("world: [unclosed", Files.readString(file("locations.yml")));
 	}
 
 	@Test

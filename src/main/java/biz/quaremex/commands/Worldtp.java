@@ -85,7 +85,7 @@ public class Worldtp implements CommandExecutor {
 					return true;
 				}				
 				
-				final String worldName = ((Player) sender).getWorld().getName();			
+				final String worldName = player.getWorld().getName();			
 				final Location location = player.getLocation();
 				
 				// Stores the player's current Location under the world they stand in. It reaches

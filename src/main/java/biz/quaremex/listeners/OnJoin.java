@@ -28,7 +28,6 @@ public class OnJoin implements Listener {
     }
 	
 	String message = null;
-	String playerMessage = null;
 	String finalMessage = null;
 
 	@EventHandler

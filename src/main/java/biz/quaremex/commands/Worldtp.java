@@ -174,13 +174,12 @@ public class Worldtp implements CommandExecutor {
 					final boolean block = newspawn.subtract(0, 1, 0).getBlock().getType().isSolid(); // Scaling down to check the block below the spawn
 					if (block){
 
-						// This add works on the same stored object and undoes the subtract, so the
-						// teleport lands on the saved point.
-						final Location addspawn = worldSpawns.get(args[0]).add(0, 1, 0);
+						// This add undoes the subtract, so the teleport lands on the saved point.
+						newspawn.add(0, 1, 0);
 						message = WorldTP.plugin.getlangConfig().getString("welcome");
 						finalMessage = message.replaceAll("%w", args[0]);
 						player.sendMessage(ChatColor.translateAlternateColorCodes('&', finalMessage));
-						player.teleport(addspawn);
+						player.teleport(newspawn);
 						return true;
 
 					} else {

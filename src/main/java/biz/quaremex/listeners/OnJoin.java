@@ -62,13 +62,12 @@ public class OnJoin implements Listener {
 				final boolean block = newSpawn.subtract(0, 1, 0).getBlock().getType().isSolid(); // Scaling down to check the block below the spawn
 				if (block){
 
-					// This add works on the same object and cancels the subtract, so the player
-					// lands on the saved point.
-					final Location addspawn = worldSpawns.get(worldName).add(0, 1, 0);
+					// This add cancels the subtract, so the player lands on the saved point.
+					newSpawn.add(0, 1, 0);
 					message = WorldTP.plugin.getlangConfig().getString("welcome");
 					finalMessage = message.replaceAll("%w", worldName);
 					player.sendMessage(ChatColor.translateAlternateColorCodes('&', finalMessage));
-					player.teleport(addspawn);
+					player.teleport(newSpawn);
 					return;
 		
 				} else {

@@ -169,13 +169,11 @@ public class Worldtp implements CommandExecutor {
 					
 					// If the block below the spawn is solid then teleport
 					final Location newspawn = worldSpawns.get(args[0]);
-					// subtract changes the stored Location itself, not a copy, so both branches
-					// add the 1 back.
+					// subtract changes the stored Location itself, not a copy, so the 1 is added back at once.
 					final boolean block = newspawn.subtract(0, 1, 0).getBlock().getType().isSolid(); // Scaling down to check the block below the spawn
+					newspawn.add(0, 1, 0);
 					if (block){
 
-						// This add undoes the subtract, so the teleport lands on the saved point.
-						newspawn.add(0, 1, 0);
 						message = WorldTP.plugin.getlangConfig().getString("welcome");
 						finalMessage = message.replaceAll("%w", args[0]);
 						player.sendMessage(ChatColor.translateAlternateColorCodes('&', finalMessage));
@@ -183,7 +181,6 @@ public class Worldtp implements CommandExecutor {
 						return true;
 
 					} else {
-						newspawn.add(0, 1, 0);
 						message = WorldTP.plugin.getlangConfig().getString("unsafeteleport");
 						finalMessage = message.replaceAll("%w", args[0]);
 						player.sendMessage(ChatColor.translateAlternateColorCodes('&', finalMessage));

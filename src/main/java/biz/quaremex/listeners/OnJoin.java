@@ -57,13 +57,11 @@ public class OnJoin implements Listener {
 					
 				// If the block below the spawn is solid then teleport
 				final Location newSpawn = worldSpawns.get(worldName);
-				// subtract changes the Location held in the shared map, so both branches add the 1
-				// back.
+				// subtract changes the Location held in the shared map, so the 1 is added back at once.
 				final boolean block = newSpawn.subtract(0, 1, 0).getBlock().getType().isSolid(); // Scaling down to check the block below the spawn
+				newSpawn.add(0, 1, 0);
 				if (block){
 
-					// This add cancels the subtract, so the player lands on the saved point.
-					newSpawn.add(0, 1, 0);
 					message = WorldTP.plugin.getlangConfig().getString("welcome");
 					finalMessage = message.replaceAll("%w", worldName);
 					player.sendMessage(ChatColor.translateAlternateColorCodes('&', finalMessage));
@@ -71,7 +69,6 @@ public class OnJoin implements Listener {
 					return;
 		
 				} else {
-						newSpawn.add(0, 1, 0);
 						message = WorldTP.plugin.getlangConfig().getString("unsafeteleport");
 						finalMessage = message.replaceAll("%w", worldName);
 						player.sendMessage(ChatColor.translateAlternateColorCodes('&', finalMessage));
